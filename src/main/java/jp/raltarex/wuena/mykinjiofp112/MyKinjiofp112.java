@@ -99,7 +99,7 @@ public class MyKinjiofp112 extends View {
         ct += 1;
         // Each pass multiplies in one factor (4k)^2/((4k-1)(4k+1)) with k = ct. For ct=1 that
         // gives s = 16/15 ≈ 1.0667. The running product tends to π/(2√2).
-        s = s * (ct*4*(ct*4)) / (double) ((ct*4-1)*(ct*4+1));
+        s = s * (ct*4d*(ct*4)) / ((ct*4d-1)*(ct*4+1));
         // Undoes the 1/(2√2) factor, so ct=1 gives 2·1.0667·1.4142 ≈ 3.017.
         pai = 2 * s * Math.sqrt(2);     //#パイを計算
 
