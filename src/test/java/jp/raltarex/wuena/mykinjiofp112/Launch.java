@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowView;
 public class Launch {
 
     @Test
-    public void launch() throws Exception {
+    public void launch() {
         ShadowView.setUseRealDrawTraversals(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MyKinjiofp112 view = (MyKinjiofp112) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
