@@ -19,8 +19,6 @@ public class MainActivity extends AppCompatActivity {
         //ビットマップマニュピレートのためのリサイズ用のmetricsの取得
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("densityDpi（ドット数／インチ）：" + String.valueOf(metrics.densityDpi) + "\n");
         // It stays 0 until this line runs, and the view then draws the image unscaled.
         ritsu=metrics.densityDpi;
 
