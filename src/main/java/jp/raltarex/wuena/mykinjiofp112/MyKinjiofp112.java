@@ -47,7 +47,7 @@ public class MyKinjiofp112 extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawColor(android.graphics.Color.WHITE);
+        canvas.drawColor(Color.WHITE);
         //'#第1ステップ：windowを描画
         Paint paint = new Paint();
         paint.setColor(Color.BLUE);
