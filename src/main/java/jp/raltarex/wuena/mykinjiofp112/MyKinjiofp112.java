@@ -70,8 +70,8 @@ public class MyKinjiofp112 extends View {
         // Scales the image by 320/densityDpi. At 480 dpi this gives about 0.667, and at 320 dpi it
         // gives 1. A density of 0 would divide by zero, so that case keeps a scale of 1.
         if(MainActivity.ritsu!=0) {
-            sx = (float) (320d/(double) MainActivity.ritsu);
-            sy = (float) (320d / (double) MainActivity.ritsu);
+            sx = (float) (320d/MainActivity.ritsu);
+            sy = (float) (320d / MainActivity.ritsu);
         }else{
             sx=1f;
             sy=1f;
